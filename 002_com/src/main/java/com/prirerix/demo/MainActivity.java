@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.ic_launcher_round);
+		setContentView(R.layout.activity_main);
 		initView();
 		initSdk();
 
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 
 	public void initView() {
 		//自动登录按钮
-		Button silentLogin = (Button) findViewById(com.daldara.game.sdk.R.layout.br_floating_item_view);
+		Button silentLogin = (Button) findViewById(R.id.silentLogin);
 		silentLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 		});
 		
 		// 登录
-		login = (Button) findViewById(com.daldara.game.sdk.R.layout.br_include_title);
+		login = (Button) findViewById(R.id.login);
 		login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
 		});
 
 		// 拉起支付
-		pay = (Button) findViewById(com.daldara.game.sdk.R.layout.br_init_view);
+		pay = (Button) findViewById(R.id.pay);
 		pay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 		});
 
 
-		register = (Button) findViewById(com.daldara.game.sdk.R.layout.br_include_phone_and_verifycode_input);
+		register = (Button) findViewById(R.id.register);
 		register.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
 		});
 
 
-		createRole = (Button) findViewById(com.daldara.game.sdk.R.layout.br_item_user_trumpet);
+		createRole = (Button) findViewById(R.id.createRole);
 		createRole.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
 		});
 
 		// 登录事件
-		loginEvent = (Button) findViewById(com.daldara.game.sdk.R.layout.br_layout_progress);
+		loginEvent = (Button) findViewById(R.id.loginEvent);
 		loginEvent.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.daldara.game.sdk.R;
+import com.wdtkwdt.sanxiang.R;
 import com.jallatro.pay.util.PubUtils;
 import com.xiaoaosdk.comm.XLog;
 import com.xiaoaosdk.comm.XoCallBack;
@@ -59,23 +59,23 @@ public class PayDialog extends Dialog {
 		setContentView(R.layout.activity_buy);
 
 
-		text_pname = (EditText) this.findViewById(R.layout.br_phone_login);
+		text_pname = (EditText) this.findViewById(R.id.text_pname);
 		text_pname.setText(pname);
 
 
-		text_rmb = (EditText) this.findViewById(R.layout.br_quick_register_view);
+		text_rmb = (EditText) this.findViewById(R.id.text_rmb);
 		text_rmb.setText(amt + "");
 
-		text_orderid = (EditText) this.findViewById(R.layout.br_recharge_user_enter);
+		text_orderid = (EditText) this.findViewById(R.id.text_orderid);
 		text_orderid.setText(order_id);
 
-		text_productid = (EditText) this.findViewById(R.layout.br_sdk_error_layer);
+		text_productid = (EditText) this.findViewById(R.id.text_productid);
 		text_productid.setText(productid);
 
 
 
 
-		btn_buy = (Button) this.findViewById(R.layout.br_select_account);
+		btn_buy = (Button) this.findViewById(R.id.btn_buy);
 
 		Window dialogWindow = getWindow();
 		WindowManager m = context.getWindowManager();

@@ -211,6 +211,7 @@ public class MdidSdkCore {
                 getReplaceId(cxt, listener);
             }
         };
+        handler.postDelayed(timeout, 2 * 1000L);
         DeviceID.getOAID(cxt, new IGetter() {
             @Override
             public void onOAIDGetComplete(String oaid) {

@@ -14,10 +14,10 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.calsario.jallatro.sdk.login.UserBean;
-import com.calsario.xiaoaosdk.comm.XLog;
-import com.calsario.xiaoaosdk.comm.XoLoginCallBack;
-import com.calsario.xiaoaosdk.comm.XoStatisticsSdk;
+import com.jallatro.sdk.login.UserBean;
+import com.xiaoaosdk.comm.XLog;
+import com.xiaoaosdk.comm.XoLoginCallBack;
+import com.xiaoaosdk.comm.XoStatisticsSdk;
 
 public class MainActivity extends Activity {
 

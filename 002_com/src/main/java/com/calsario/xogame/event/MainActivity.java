@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.calsario.jallatro.sdk.login.UserBean;
-import com.calsario.xiaoaosdk.comm.XLog;
-import com.calsario.xiaoaosdk.comm.XoLoginCallBack;
-import com.calsario.xiaoaosdk.comm.XoStatisticsSdk;
+import com.jallatro.sdk.login.UserBean;
+import com.xiaoaosdk.comm.XLog;
+import com.xiaoaosdk.comm.XoLoginCallBack;
+import com.xiaoaosdk.comm.XoStatisticsSdk;
 import com.wdtkwdt.sanxiang.R;
 
 public class MainActivity extends Activity {
@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.ic_launcher_round);
+		setContentView(R.layout.activity_main);
 		initView();
 	}
 
@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void initView() {
-		Button init = (Button) findViewById(com.daldara.game.sdk.R.layout.br_floating_dialog);
+		Button init = (Button) findViewById(R.id.init);
 		init.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button login = (Button) findViewById(com.daldara.game.sdk.R.layout.br_floating_item_view);
+		Button login = (Button) findViewById(R.id.login);
 		login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button rechargeEvent = (Button) findViewById(com.daldara.game.sdk.R.layout.br_include_phone_and_verifycode_input);
+		Button rechargeEvent = (Button) findViewById(R.id.rechargeEvent);
 		rechargeEvent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button paySuccess = (Button) findViewById(com.daldara.game.sdk.R.layout.br_include_title);
+		Button paySuccess = (Button) findViewById(R.id.rechargeSuccess);
 		paySuccess.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

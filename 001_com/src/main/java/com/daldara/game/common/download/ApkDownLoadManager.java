@@ -171,6 +171,7 @@ public class ApkDownLoadManager {
                     return;
                 }
             }
+            if (beforedownload_all_size < apkSize) throw new IOException("unexpected end of stream");
             downFinished();// 下载结束
         } catch (IOException e) {
             downLoadApkDAO.updateInfo(0,beforedownload_all_size,0,urlString);

@@ -1,0 +1,17 @@
+package com.daldara.game.common.volley;
+
+/**
+ * 缓存
+ */
+public interface Cache {
+
+    /** 一条缓存数据 */
+    class Entry {
+        /** 数据 */
+        public byte[] data;
+        /** ETag */
+        public String etag;
+        /** 服务器返回的时间 */
+        public long serverDate;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixdevel.mwsdk;
+
+/**
+ * The user methods a channel may support.
+ */
+public enum CHMethod {
+    Login, Exit, Logout, SetRoleInfo
+}

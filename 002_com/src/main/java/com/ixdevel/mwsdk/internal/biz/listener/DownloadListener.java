@@ -1,0 +1,12 @@
+package com.ixdevel.mwsdk.internal.biz.listener;
+
+public interface DownloadListener {
+
+    void onDownloadStart(long totalSize);
+
+    void onDownloadProgress(long currentBytes);
+
+    void onDownloadComplete(String filePath);
+
+    void onDownloadFail(String error);
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the MSA SDK (com.bun.miitmdid), which can't be had here: only the members the app calls. */
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+
+    boolean isSupported();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the old MSA SDK interfaces (com.bun.supplier), which can't be had here. */
+package com.bun.supplier;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
