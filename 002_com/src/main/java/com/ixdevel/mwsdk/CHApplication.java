@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import com.ixdevel.mwsdk.internal.LifeManager;
 import com.ixdevel.mwsdk.utils.LogUtil;
 import com.daldara.game.sdk.DaldaRaApplication;
+import com.daldara.game.sdk.deviceid.IDHelper;
+import com.daldara.game.sdk.deviceid.IdInfo;
+import com.daldara.game.sdk.deviceid.callback.OnDeviceIdListener;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -40,6 +43,13 @@ public class CHApplication extends DaldaRaApplication {
 	public void onCreate() {
 		super.onCreate();
 		LogUtil.debug(TAG, "onCreate");
+		// The device id that the SDKs send (DeviceIdUtil, SdkManager) is OAID once this answers.
+		IDHelper.getInstance().requestId(this, new OnDeviceIdListener() {
+			@Override
+			public void onIdUpdated(IdInfo idInfo) {
+				LogUtil.debug(TAG, "onIdUpdated", idInfo.getOAID());
+			}
+		});
 		if (lifeMgr != null) {
 			lifeMgr.create();
 		}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.daldara.game.sdk.deviceid.IDHelper;
 import com.jallatro.GetAndroidInfo;
 import com.standin.StandInServer;
 import com.wdtkwdt.sanxiang.R;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,10 @@ public class XoDemo002Test {
 		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> server.requests("/sdk/init").size() == 1);
 		assertEquals("1002", server.requests("/sdk/init").get(0).get("appid"));
+		// Job 12 from the app's start: CHApplication asked IDHelper, whose OAID (no vendor service: the pseudo id) is sent.
+		String oaid = IDHelper.getIdInfo().getOAID();
+		assertFalse(oaid.isEmpty());
+		assertEquals(oaid, server.requests("/sdk/init").get(0).get("deviceId"));
 		a.findViewById(R.id.pay).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("1", ((EditText) d.findViewById(R.id.text_rmb)).getText().toString());
