@@ -34,6 +34,7 @@ import com.daldara.game.sdk.data.bean.LoginHistory;
 import com.daldara.game.sdk.data.bean.UserInitRes;
 import com.daldara.game.sdk.platform.PayData;
 import com.daldara.game.sdk.widget.floating.FloatingView;
+import com.jallatro.pay.util.PubUtils;
 
 import org.json.JSONObject;
 
@@ -43,7 +44,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -475,7 +475,7 @@ public class SdkManager {
         for (Map.Entry<String, String> e : form.entrySet()) {
             signText.append(e.getKey()).append('=').append(e.getValue()).append('&');
         }
-        form.put("sign", md5(signText.append(mSetting.getAppkey()).toString()));
+        form.put("sign", PubUtils.MD5(signText.append(mSetting.getAppkey()).toString()));
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -536,18 +536,6 @@ public class SdkManager {
             return buf.toString("UTF-8");
         } finally {
             conn.disconnect();
-        }
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 

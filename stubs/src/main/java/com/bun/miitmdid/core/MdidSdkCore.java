@@ -7,24 +7,20 @@
 package com.bun.miitmdid.core;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.weltania.github.gzuliyujiang.oaid.DeviceID;
 
 public class MdidSdkCore {
     private static final String TAG = "MdidSdk";
     private static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
     private static final int INIT_ERROR_RESULT_DELAY = 1008614;
-    // Vendor id services the real SDK talks to.
-    private static final String[] VENDOR_SERVICES = {"com.mdid.msa", "com.huawei.hwid", "com.hihonor.id",
-            "com.heytap.openid", "com.samsung.android.deviceidservice", "com.zui.deviceidservice",
-            "com.meizu.flyme.openidsdk", "com.coolpad.deviceidsupport"};
 
     public static int InitSdk(Context cxt, boolean isLogOn, final IIdentifierListener listener) {
-        if (!hasVendorService(cxt)) {
+        if (!DeviceID.supportedOAID(cxt)) {
             logd(isLogOn, "no vendor id service");
             return INIT_ERROR_DEVICE_NOSUPPORT;
         }
@@ -37,18 +33,6 @@ public class MdidSdkCore {
             }
         });
         return INIT_ERROR_RESULT_DELAY;
-    }
-
-    private static boolean hasVendorService(Context cxt) {
-        PackageManager pm = cxt.getPackageManager();
-        for (String pkg : VENDOR_SERVICES) {
-            try {
-                pm.getPackageInfo(pkg, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException ignore) {
-            }
-        }
-        return false;
     }
 
     public static void logd(boolean debug, String msg) {
