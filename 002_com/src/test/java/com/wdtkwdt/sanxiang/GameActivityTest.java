@@ -2,7 +2,6 @@ package com.wdtkwdt.sanxiang;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -46,8 +44,6 @@ public class GameActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start(0);
-		// A device has an ANDROID_ID (the channel's device number); Robolectric leaves it unset.
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 	}
 
 	@After
