@@ -135,6 +135,7 @@ public class ApkDownLoadManager {
      */
     public void down(String urlstr) {
         if (!freeSdCardSize(apkSize)) {
+            timer.cancel();
             return;
         }
         File apkfile = new File(saveFilePath + apkName + APK);
