@@ -83,9 +83,11 @@ public class ApkDownLoadManagerTest {
         for (int i = 0; i < apk.length; i++) {
             assertEquals(ApkRoutes.apkByte(i), apk[i]);
         }
+        // The record is deleted and the installer started on the download thread, after the 100% message.
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNull(dao.getThreadInfos(url));
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     @Test
