@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -84,10 +83,9 @@ public class ApkDownLoadManagerTest {
             assertEquals(ApkRoutes.apkByte(i), apk[i]);
         }
         // The record is deleted and the installer started on the download thread, after the 100% message.
-        Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNull(dao.getThreadInfos(url));
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test
