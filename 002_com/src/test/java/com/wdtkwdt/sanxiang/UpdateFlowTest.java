@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.prirerix.demo.XoDemo002Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +56,6 @@ public class UpdateFlowTest {
 	public void tearDown() {
 		ApkRoutes.cutAfter = -1;
 		server.stop();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static Dialog latest() {
