@@ -116,6 +116,24 @@ public class UpdateFlowTest {
 		startGame();
 		assertEquals(2, updateDialogs());
 		assertEquals("退出游戏", ((Button) latest().findViewById(R.id.ch_dialog_update_cancel)).getText().toString());
+		latest().onBackPressed();
+		assertTrue(latest().isShowing());
+	}
+
+	@Test
+	public void downloadWhileServerDownThenRetryInstallsWholeFile() throws Exception {
+		startGame();
+		int port = new java.net.URL(server.baseUrl()).getPort();
+		server.stop();
+		latest().findViewById(R.id.ch_dialog_update_btn).performClick();
+		Dialog download = latest();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+		assertEquals(View.VISIBLE, download.findViewById(R.id.ch_dialog_download_try).getVisibility());
+
+		server = StandInServer.start(port);
+		download.findViewById(R.id.ch_dialog_download_try).performClick();
+		waitForInstall();
 	}
 
 	@Test

@@ -16,6 +16,7 @@ public abstract class BaseDialog extends Dialog {
     public BaseDialog(Activity activity) {
         super(activity);
         this.activity = activity;
+        setCancelable(false);
         ResUtil.init(activity);
     }
 

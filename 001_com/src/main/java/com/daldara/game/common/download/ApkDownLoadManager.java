@@ -95,6 +95,7 @@ public class ApkDownLoadManager {
             connection.setReadTimeout(5000);
             if (isFirstDownload()) {
                 apkSize = connection.getContentLength();// 第一次下载时获取文件总大小
+                if (apkSize < 0) throw new IOException("no file size from " + urlString);// 连接失败时不保存记录
                 threadinfo = new ThreadInfoImpl(iconUrl, urlString, 0, 0, apkSize, 0,
                         0, apkName, apkSize);
                 threadinfo.setDownLoadManager(this);
