@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.daldara.game.sdk.deviceid.IDHelper;
+import com.daldara.game.sdk.deviceid.utils.Utils;
 import com.jallatro.GetAndroidInfo;
 import com.standin.StandInServer;
 import com.wdtkwdt.sanxiang.R;
@@ -43,7 +44,7 @@ public class XoDemo002Test {
 	}
 
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
@@ -52,6 +53,7 @@ public class XoDemo002Test {
 
 	@Test
 	public void demosRunOnTheirMendedViews() throws Exception {
+		waitFor(() -> !Utils.isEmpty(IDHelper.getIdInfo().getOAID()));
 		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> server.requests("/sdk/init").size() == 1);
 		assertEquals("1002", server.requests("/sdk/init").get(0).get("appid"));

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.daldara.game.common.util.UtilResources;
 import com.daldara.game.sdk.SDKCallbackListenerNullException;
 import com.daldara.game.sdk.SdkManager;
+import com.daldara.game.sdk.deviceid.IDHelper;
+import com.daldara.game.sdk.deviceid.utils.Utils;
 import com.ixdevel.mwsdk.ChannelInfo;
 import com.ixdevel.mwsdk.internal.SDKParams;
 import com.ixdevel.mwsdk.internal.biz.InternalConfig;
@@ -26,8 +28,8 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Map;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
+import static com.prirerix.demo.XoDemo002Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +58,6 @@ public class GameActivityTest {
 		status = game.findViewById(R.id.ch_game_status);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private void waitStatus(String text) throws Exception {
 		waitFor(() -> status.getText().toString().startsWith(text));
 	}
@@ -85,12 +79,13 @@ public class GameActivityTest {
 		start();
 		waitStatus("init ok");
 		assertEquals("1002", server.requests("/sdk/init").get(0).get("appid"));
+		waitFor(() -> !Utils.isEmpty(IDHelper.getIdInfo().getOAID()));
 		login().findViewById(UtilResources.getId("br_loginSubmit")).performClick();
 		waitStatus("user ");
 		StandInServer.Req account = server.requests("/sanxiang/getAccount").get(0);
 		assertEquals("1002", account.get("g"));
 		assertEquals("10002", account.get("pfid"));
-		assertFalse(account.get("dn").isEmpty());
+		assertEquals(IDHelper.getIdInfo().getOAID(), account.get("dn"));
 		assertEquals(InternalConfig.getInstance().getChUserID(), status.getText().toString().substring(5));
 
 		game.findViewById(R.id.ch_game_role).performClick();

@@ -469,7 +469,8 @@ public class SdkManager {
     private void post(Context context, final String path, Map<String, String> params, final ResultListener listener) {
         final TreeMap<String, String> form = new TreeMap<>(params);
         form.put("appid", String.valueOf(mSetting.getAppid()));
-        form.put("deviceId", String.valueOf(getDeviceId(context)));
+        String deviceId = getDeviceId(context);
+        form.put("deviceId", deviceId == null ? "" : deviceId);
         form.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder signText = new StringBuilder();
         for (Map.Entry<String, String> e : form.entrySet()) {

@@ -1,5 +1,6 @@
 package com.daldara.game.sdk;
 
+import static com.prirerix.demo.XoDemoTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
@@ -53,13 +53,6 @@ public class SdkManagerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void loginWith(String account, String password) throws Exception {

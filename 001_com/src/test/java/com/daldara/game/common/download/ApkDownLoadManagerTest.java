@@ -1,5 +1,6 @@
 package com.daldara.game.common.download;
 
+import static com.prirerix.demo.XoDemoTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /** Job 4: the APK download breaks, then resumes from its SQLite record. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +54,6 @@ public class ApkDownLoadManagerTest {
     public void tearDown() {
         ApkRoutes.cutAfter = -1;
         server.stop();
-    }
-
-    private void waitFor(Callable<Boolean> until) throws Exception {
-        for (int i = 0; i < 500 && !until.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(until.call());
     }
 
     @Test

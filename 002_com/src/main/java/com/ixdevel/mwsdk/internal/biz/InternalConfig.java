@@ -23,7 +23,6 @@ public class InternalConfig {
     private SDKParams sdkParams;
     private ChannelInfo channelInfo;
     private SourceInfo sourceInfo;
-    private String deviceNo;
     private String chUserId;
     private String chUserName;
     private volatile String gyroscope = "";
@@ -66,7 +65,6 @@ public class InternalConfig {
         channelInfo = ChannelInfo.create(sdkParams);
         sourceInfo = new SourceInfo(sdkParams.getString("CH_SOURCE_USER_ID"), sdkParams.getString("CH_SOURCE_ID"),
                 AppUtil.getVersionCode(context));
-        deviceNo = DeviceIdUtil.getImei(context);
         listenGyroscope();
     }
 
@@ -102,7 +100,7 @@ public class InternalConfig {
     }
 
     public String getDeviceNo() {
-        return deviceNo;
+        return DeviceIdUtil.getImei(context);
     }
 
     /** One id per process run. */
