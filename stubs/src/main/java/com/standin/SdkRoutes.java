@@ -56,6 +56,10 @@ final class SdkRoutes {
                     || PASSWORDS.putIfAbsent(account, req.get("password")) != null) {
                 return StandInServer.reply(4, "account taken or invalid", null);
             }
+            String uid = uidForToken(req.get("token"));
+            if (uid != null) {
+                UIDS.put(account, uid);
+            }
             return session(s, account);
         });
         for (String path : new String[] {"/sdk/role", "/sdk/event", "/sdk/logout"}) {

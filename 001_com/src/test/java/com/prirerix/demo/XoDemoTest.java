@@ -61,7 +61,7 @@ public class XoDemoTest {
 		assertTrue(d instanceof PayDialog);
 		assertEquals("1钻石", ((EditText) d.findViewById(R.id.text_pname)).getText().toString());
 		d.findViewById(R.id.btn_buy).performClick();
-		waitFor(() -> logged("支付结果==1-222"));
+		waitFor(() -> ShadowLog.getLogsForTag("XoSdk").stream().anyMatch(l -> l.msg.matches("支付结果==1-222--\\{\"orderId\":\"[^\"]+\".*")));
 		assertEquals(1, server.requests("/sdk/pay").size());
 
 		a.findViewById(R.id.createRole).performClick();

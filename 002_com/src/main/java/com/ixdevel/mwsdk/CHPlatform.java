@@ -3,7 +3,6 @@ package com.ixdevel.mwsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 
 import com.ixdevel.mwsdk.internal.IActivityCallback;
 import com.ixdevel.mwsdk.internal.IPay;
@@ -124,17 +123,5 @@ public class CHPlatform {
 
     public void onNewIntent(Intent intent) {
         if (callback() != null) callback().onNewIntent(intent);
-    }
-
-    public void onBackPressed() {
-        if (callback() != null) callback().onBackPressed();
-    }
-
-    public void onConfigurationChanged(Configuration newConfig) {
-        if (callback() != null) callback().onConfigurationChanged(newConfig);
-    }
-
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (callback() != null) callback().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

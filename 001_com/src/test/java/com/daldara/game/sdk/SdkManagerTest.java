@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.daldara.game.common.util.UtilResources;
 import com.daldara.game.common.volley.custom.ImageHelper;
 import com.daldara.game.sdk.data.LoginDataContainer;
-import com.daldara.game.sdk.platform.PayData;
 import com.daldara.game.sdk.widget.floating.FloatingView;
 import com.standin.StandInServer;
 
@@ -124,19 +123,5 @@ public class SdkManagerTest {
     @Test(expected = SDKCallbackListenerNullException.class)
     public void logoutWithoutListenerThrows() throws Exception {
         SdkManager.defaultSDK().logoutSDK(activity, listener);
-    }
-
-    @Test
-    public void payAnswersUnpaid222() throws Exception {
-        loginWith("carol", "pw");
-        code[0] = 0;
-        PayData payData = new PayData();
-        payData.setMoney(6);
-        payData.setProductId("p1");
-        payData.setExtInfo("cp-1");
-        SdkManager.defaultSDK().pay(activity, payData, listener);
-        waitFor(() -> code[0] != 0);
-        assertEquals(222, code[0]);
-        assertFalse(new JSONObject(msg[0]).getString("orderId").isEmpty());
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import com.daldara.game.common.util.UtilResources;
+
 /**
  * 对话框基类：子类给出布局并初始化控件
  */
@@ -16,7 +18,7 @@ public abstract class BaseDialog extends Dialog {
     public BaseDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        ResUtil.init(activity);
+        UtilResources.init(activity);
     }
 
     public abstract int getLayoutId();

@@ -1,23 +1,13 @@
 package com.ixdevel.mwsdk.common;
 
-import android.content.Context;
+import com.daldara.game.common.util.UtilResources;
 
 /**
  * 按名称查找资源id
  */
 public class ResUtil {
 
-    private static Context context;
-
-    public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
-    }
-
     public static int getId(String name) {
-        return getResId(name, "id");
-    }
-
-    static int getResId(String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return UtilResources.getId(name);
     }
 }

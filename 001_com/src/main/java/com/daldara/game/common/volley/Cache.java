@@ -9,9 +9,5 @@ public interface Cache {
     class Entry {
         /** 数据 */
         public byte[] data;
-        /** ETag */
-        public String etag;
-        /** 服务器返回的时间 */
-        public long serverDate;
     }
 }

@@ -94,24 +94,12 @@ public class PayData {
         return productName;
     }
 
-    public String getProductDec() {
-        return productDec;
-    }
-
     public String getProductId() {
         return productId;
     }
 
     public int getProductCount() {
         return productCount;
-    }
-
-    public String getCurrencyName() {
-        return currencyName;
-    }
-
-    public int getExchangeRate() {
-        return exchangeRate;
     }
 
     public String getExtInfo() {
@@ -122,31 +110,11 @@ public class PayData {
         return serverId;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public String getRoleId() {
         return roleId;
     }
 
     public String getRoleName() {
         return roleName;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
-    public double getBalance() {
-        return balance;
-    }
-
-    public String getRoleVip() {
-        return roleVip;
-    }
-
-    public String getPartyName() {
-        return partyName;
     }
 }

@@ -105,8 +105,6 @@ public class ImageHelper {
             in.close();
             Cache.Entry entry = new Cache.Entry();
             entry.data = out.toByteArray();
-            entry.etag = conn.getHeaderField("ETag");
-            entry.serverDate = conn.getDate();
             Bitmap bitmap = BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length);
             if (bitmap == null) {
                 return Response.error(new VolleyError("not an image: " + url));

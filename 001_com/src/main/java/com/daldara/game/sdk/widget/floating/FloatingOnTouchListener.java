@@ -42,7 +42,7 @@ public class FloatingOnTouchListener implements View.OnTouchListener {
                     moved = true;
                 }
                 if (moved) {
-                    floatingView.updateViewPosition(startLeft + dx, Math.max(0, startTop + dy), -1, false);
+                    floatingView.updateViewPosition(Math.max(0, startLeft + dx), Math.max(0, startTop + dy), -1, false);
                 }
                 return true;
             }

@@ -2,8 +2,6 @@ package com.ixdevel.mwsdk.internal.biz.update;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -195,9 +193,7 @@ public class DownloadManager {
     }
 
     public void install(Activity act) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse("file://" + getApkPath()), "application/vnd.android.package-archive");
-        act.startActivity(intent);
+        new ApkDownLoadManager(act, null, null, getApkName(), PROGRESS, null).notifyInstalled();
     }
 
     /**
