@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Start: runs a demo activity (-Dstart=class, default com.prirerix.demo.MainActivity) against the
- * stand-in server, presses the buttons named by -Dpress=id,id,... and prints toasts, dialogs and log.
+ * stand-in server, presses the buttons named by -Dpress=id,id,... (id=text types the text into that field)
+ * and prints toasts, dialogs and log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoStart {
@@ -45,12 +46,14 @@ public class DemoStart {
       Activity a = Robolectric.buildActivity(Class.forName(System.getProperty("start", MainActivity.class.getName()))
           .asSubclass(Activity.class)).setup().get();
       show("started " + a.getClass().getName());
-      for (String id : System.getProperty("press", "").split(",")) {
-        if (id.isEmpty()) continue;
+      for (String step : System.getProperty("press", "").split(",")) {
+        if (step.isEmpty()) continue;
+        String id = step.split("=", 2)[0];
         Dialog d = ShadowDialog.getLatestDialog();
         int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
         View v = d != null && d.isShowing() && d.findViewById(res) != null ? d.findViewById(res) : a.findViewById(res);
         if (v == null) { System.out.println("no button " + id); continue; }
+        if (!id.equals(step)) { ((TextView) v).setText(step.substring(id.length() + 1)); show("typed " + step); continue; }
         v.performClick();
         show("pressed " + id);
       }
