@@ -2,7 +2,6 @@ package com.prirerix.demo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.daldara.game.sdk.deviceid.IDHelper;
@@ -21,12 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.prirerix.demo.XoDemoTest.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 10: 002's copies of the XO demos with their mended R references, and GetAndroidInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +39,6 @@ public class XoDemo002Test {
 		server.stop();
 	}
 
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	@Test
 	public void demosRunOnTheirMendedViews() throws Exception {
 		waitFor(() -> !Utils.isEmpty(IDHelper.getIdInfo().getOAID()));
@@ -59,7 +47,6 @@ public class XoDemo002Test {
 		assertEquals("1002", server.requests("/sdk/init").get(0).get("appid"));
 		// Job 12 from the app's start: CHApplication asked IDHelper, whose OAID (no vendor service: the pseudo id) is sent.
 		String oaid = IDHelper.getIdInfo().getOAID();
-		assertFalse(oaid.isEmpty());
 		assertEquals(oaid, server.requests("/sdk/init").get(0).get("deviceId"));
 		a.findViewById(R.id.pay).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();

@@ -29,7 +29,7 @@ import java.security.Permission;
 import java.util.Map;
 import java.util.Properties;
 
-import static com.prirerix.demo.XoDemo002Test.waitFor;
+import static com.prirerix.demo.XoDemoTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

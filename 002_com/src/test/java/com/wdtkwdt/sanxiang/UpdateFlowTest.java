@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.time.Duration;
 
-import static com.prirerix.demo.XoDemo002Test.waitFor;
+import static com.prirerix.demo.XoDemoTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
