@@ -64,7 +64,11 @@ public class GetAndroidInfo {
      * 获取手机IMEI */
     private static String getImei(Context context){
         TelephonyManager telephonyManager=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return  telephonyManager.getDeviceId();
+        try {
+            return  telephonyManager.getDeviceId();
+        } catch (SecurityException e) {// Android 10 起普通应用无权读取IMEI
+            return null;
+        }
     }
 
 
@@ -202,7 +206,7 @@ public class GetAndroidInfo {
 
         json.put("RAM",getRAM(activity));
         // Android's JSONObject.put removes the key for a null value, so "IMEI" is absent when
-        // getDeviceId returns null.
+        // getDeviceId returns null or is not allowed.
         json.put("IMEI",getImei(activity));
         // "2" means mobile, "1" Wi-Fi, "0" neither, as set in getNetState.
         json.put("Net",getNetState(activity));

@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 								StringBuffer sb = new StringBuffer();
 								sb.append("mid=9002");
 								sb.append("&sign="+sign);
-								String tokenSign = PubUtils.sendPost("http://game.example/GameServer/client/index.jsp", sb.toString());
+								String tokenSign = PubUtils.sendPost("https://game.example/GameServer/client/index.jsp", sb.toString());
 								XLog.v("loginSuccess=tokenSign:"+tokenSign+"--sign:"+sb.toString());
 							}
 						}).start();

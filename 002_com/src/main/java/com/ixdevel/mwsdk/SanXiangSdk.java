@@ -175,6 +175,10 @@ public class SanXiangSdk {
 
         } catch ( Exception e ) {
             LogUtil.e( e, TAG, "doInit");
+            InitResult mInitFaildResult=new InitResult();
+            mInitFaildResult.success = false;
+            mInitFaildResult.msg = e.getMessage();
+            mManager.onInitResult(mInitFaildResult);
         }
 
         // Logout codes from the SDK side. 215 hides the floating button and reports logout. 216
@@ -388,6 +392,7 @@ public class SanXiangSdk {
         PayData mPayData = new PayData();
         //设置充值金额，一般的做法是点击具体充值档位后得到的金额数量
         mOrderID = payParams.getOrderID();
+        final String orderID = mOrderID;
         mPayData.setMoney(payParams.getPrice());
         //设置将要充值的产品的名称
         mPayData.setProductName(payParams.getProductName());
@@ -427,9 +432,9 @@ public class SanXiangSdk {
                 @Override
                 public void callBack(int i, String s) {
                     LogUtil.d(TAG, "sdkPay callBack", i, s);
-                    // Code 223 is success and carries mOrderID. Codes 222 (error) and 221 (cancel)
-                    // are both failure code 10 and differ only by message. Other codes send no
-                    // PayResult.
+                    // Code 223 is success and carries this payment's order id. Codes 222 (error)
+                    // and 221 (cancel) are both failure code 10 and differ only by message. Other
+                    // codes send no PayResult.
                     switch (i) {
                         case 222:
                             PayResult payParams = PayResult.createFaileResult(10,"Error");
@@ -437,7 +442,7 @@ public class SanXiangSdk {
                             break;
                         case 223:
                             PayResult payParamsSuccess = PayResult.createSuccessResult();
-                            payParamsSuccess.setCpOrder(mOrderID);
+                            payParamsSuccess.setCpOrder(orderID);
                             mManager.onPayResult(payParamsSuccess);
                             break;
                         case 221:

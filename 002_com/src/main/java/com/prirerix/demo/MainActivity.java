@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
 								StringBuffer sb = new StringBuffer();
 								sb.append("mid=YOUR_MID");
 								sb.append("&sign="+sign);
-								String tokenSign = PubUtils.sendPost("http://portal.paysdk.example/GameServer/client/index.jsp", sb.toString());
+								String tokenSign = PubUtils.sendPost("https://portal.paysdk.example/GameServer/client/index.jsp", sb.toString());
 								
 								XLog.v("loginSuccess="+"tokenSign:"+tokenSign);
 							}

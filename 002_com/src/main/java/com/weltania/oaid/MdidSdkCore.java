@@ -21,6 +21,8 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * @Description: 整合OAID SDK
@@ -33,6 +35,8 @@ public class MdidSdkCore {
     private static final String release = "20220525";
 
     private boolean isRequesting = false;
+    // 获取中再次请求的回调, 等本次结果一起返回
+    private final List<OnDeviceIdListener> waiting = new ArrayList<>();
     // 状态码
     private int oaidStateCode = StateCode.begin;
     private final IdInformation idInfo = new IdInformation();
@@ -181,6 +185,8 @@ public class MdidSdkCore {
         idInfo.plan = "OTHER";
         idInfo.complete = true;
         postDelayed(0, listener);
+        for (OnDeviceIdListener l : waiting) postDelayed(0, l);
+        waiting.clear();
         logd("OAID.3\n%s", idInfo.toString());
     }
 
@@ -215,6 +221,10 @@ public class MdidSdkCore {
         DeviceID.getOAID(cxt, new IGetter() {
             @Override
             public void onOAIDGetComplete(String oaid) {
+                // 超时后已用替代方案返回
+                if (idInfo.complete) {
+                    return;
+                }
                 // An empty OAID counts as a failure, so the replacement ID is used instead.
                 if (TextUtils.isEmpty(oaid)) {
                     onOAIDGetError(new NullPointerException());
@@ -225,6 +235,8 @@ public class MdidSdkCore {
                 idInfo.complete = true;
                 handler.removeCallbacks(timeout);
                 postDelayed(0, listener);
+                for (OnDeviceIdListener l : waiting) postDelayed(0, l);
+                waiting.clear();
                 logd("OAID.2\n%s", idInfo.toString());
             }
 
@@ -243,6 +255,9 @@ public class MdidSdkCore {
             postDelayed(100, listener);
         } else if (!isAndroid10Q29()) {//低于Adnroid 10的版本
             logd("Android版本不支持, 使用替代方案...");
+            if (isRequesting) {//上一次获取未完成
+                waiting.add(listener);
+            }
             getCnOaId(cxt, listener);
         } else {//允许运行OAID等功能
             // Each fresh request on Android 10+ clears the flag so getCnOaId can run once more for
@@ -264,7 +279,8 @@ public class MdidSdkCore {
             IIdentifierListener supplier = new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean isSupport, IdSupplier supplier) {
-                    if (isSupport && supplier != null && supplier.isSupported()) {
+                    // After the timeout's replacement ID was returned, a late result is dropped.
+                    if (isSupport && supplier != null && supplier.isSupported() && !idInfo.complete) {
                         handler.removeCallbacks(timeout);
                         idInfo.plan = "OAID";
                         idInfo.fromSupplier(supplier);

@@ -2,6 +2,8 @@ package com.prirerix.demo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.daldara.game.sdk.deviceid.IDHelper;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static com.prirerix.demo.XoDemoTest.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 10: 002's copies of the XO demos with their mended R references, and GetAndroidInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,8 @@ public class XoDemo002Test {
 	@Test
 	public void androidInfoCarriesXoConfigIds() throws Exception {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		// As on Android 10 and later, the app may not read the IMEI.
+		shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		JSONObject info = new JSONObject(GetAndroidInfo.getAndroidInfo(a));
 		assertEquals("1002", info.getString("gameId"));
 		assertEquals("10002", info.getString("channelId"));

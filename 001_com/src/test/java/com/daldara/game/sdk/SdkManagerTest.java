@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.daldara.game.common.util.UtilResources;
 import com.daldara.game.common.volley.custom.ImageHelper;
@@ -84,6 +89,46 @@ public class SdkManagerTest {
         assertEquals(271, code[0]);
         assertFalse(SdkManager.defaultSDK().isLogin());
         assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof FloatingView);
+    }
+
+    private static void touch(View v, int action, float x) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void floatingMenuOpensBesideIconAndDotFollowsTheSide() throws Exception {
+        loginWith("carol", "pw3");
+        SdkManager.defaultSDK().showFloatingButton(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        FloatingView fv = (FloatingView) content.getChildAt(content.getChildCount() - 1);
+        ViewGroup icon = (ViewGroup) fv.getChildAt(0);
+        View dot = icon.getChildAt(1);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        // Dragged to the right edge and tapped: the menu, never shown before, opens left of the icon.
+        touch(fv, MotionEvent.ACTION_DOWN, 10);
+        touch(fv, MotionEvent.ACTION_MOVE, 300);
+        touch(fv, MotionEvent.ACTION_UP, 300);
+        touch(fv, MotionEvent.ACTION_DOWN, 300);
+        touch(fv, MotionEvent.ACTION_UP, 300);
+        PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        int[] at = new int[2];
+        icon.getLocationOnScreen(at);
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams();
+        assertTrue(p.x + " < " + at[0], p.x < at[0]);
+
+        // Reading the one new message hides the dot; dragged back left, its place follows the side.
+        ViewGroup row = (ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(0);
+        row.getChildAt(1).findViewById(UtilResources.getId("br_floatingItemLayout")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, dot.getVisibility());
+        touch(fv, MotionEvent.ACTION_DOWN, 300);
+        touch(fv, MotionEvent.ACTION_MOVE, 10);
+        touch(fv, MotionEvent.ACTION_UP, 10);
+        assertEquals(fv.getIconSize() * 34 / 50, ((FrameLayout.LayoutParams) dot.getLayoutParams()).leftMargin);
     }
 
     @Test

@@ -75,7 +75,9 @@ public class ApkDownLoadManager {
     public void start() {
         new Thread() {
             public void run() {
-                init();
+                if (!init()) {// 连接失败时不下载
+                    return;
+                }
                 startTask();
                 down(urlString);
             }
@@ -85,7 +87,7 @@ public class ApkDownLoadManager {
     /**
      * 对基本数据的初始化
      */
-    private synchronized void init() {
+    private synchronized boolean init() {
         try {
             connection = null;
             beforedownload_all_size = 0;
@@ -118,16 +120,18 @@ public class ApkDownLoadManager {
                         file, "rwd");
                 f1.close();
             }
+            return true;
         } catch (IOException e) {
             if (timer != null) {
                 timer.cancel();
             }
             if(e.toString().contains("org.apache.http.conn.ConnectTimeoutException")){
                  connection.disconnect();
-                 init();
+                 return init();
             }
 
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -165,7 +169,9 @@ public class ApkDownLoadManager {
             int length;
             while ((length = is.read(buffer)) != -1 && beforedownload_all_size<apkSize) {// 未读到末尾且未下载完成时继续写入文件
                 randomAccessFile.write(buffer, 0, length);
-                downloadSize = downloadSize + length;// 统计下载速度
+                synchronized (this) {
+                    downloadSize = downloadSize + length;// 统计下载速度
+                }
                 System.out.println("==downloadSize======" + downloadSize);
                 beforedownload_all_size = beforedownload_all_size + length;
                 if(state==PAUSE || state==INIT){// 如果在暂停或者重置时停止下载，则更新数据库已下载的数据量
@@ -177,13 +183,14 @@ public class ApkDownLoadManager {
             downFinished();// 下载结束
         } catch (IOException e) {
             downLoadApkDAO.updateInfo(0,beforedownload_all_size,0,urlString);
+            state = PAUSE;// 出错后可重新开始续传
             timer.cancel();
             e.printStackTrace();
         } finally {
             try {
-                is.close();
-                randomAccessFile.close();
+                if (randomAccessFile != null) randomAccessFile.close();
                 connection.disconnect();
+                if (is != null) is.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -331,10 +338,12 @@ public class ApkDownLoadManager {
         public void run() {
             if (state == PAUSE || state == FINISH)
                 return;
-            downloadSpeed = downloadSize / 1024;
+            synchronized (ApkDownLoadManager.this) {
+                downloadSpeed = downloadSize / 1024;
+                downloadSize = 0;
+            }
             downloadPercent = (int) (beforedownload_all_size * 100L
                     / apkSize);
-            downloadSize = 0;
             Message mes = downloadHandler.obtainMessage();
             mes.arg1 = downloadSpeed;
             mes.arg2 = downloadPercent;

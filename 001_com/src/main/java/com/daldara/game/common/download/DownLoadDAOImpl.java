@@ -168,6 +168,7 @@ public class DownLoadDAOImpl extends DatabaseHelper implements DownLoadDAO {
             cursor.close();
             return threadInfo;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 

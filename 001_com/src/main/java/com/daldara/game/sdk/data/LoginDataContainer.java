@@ -72,6 +72,7 @@ public class LoginDataContainer {
         closeTrumpet = TextUtils.equals(String.valueOf(dataMap.get("closeTrumpet")), "1");
 
         //桌面悬浮item集合
+        floatingItemList = null;
         if (dataMap.containsKey("floatingItems") && dataMap.get("floatingItems") instanceof List) {
             List<Map<String, Object>> tmpList = (List<Map<String, Object>>) dataMap.get("floatingItems");
             if (tmpList != null && !tmpList.isEmpty()) {

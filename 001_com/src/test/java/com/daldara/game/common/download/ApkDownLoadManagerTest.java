@@ -60,12 +60,14 @@ public class ApkDownLoadManagerTest {
     public void brokenDownloadResumesFromItsRecord() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         ApkRoutes.cutAfter = 70000;
-        new ApkDownLoadManager(activity, null, url, "game", 2, handler).start();
+        ApkDownLoadManager manager = new ApkDownLoadManager(activity, null, url, "game", 2, handler);
+        manager.start();
         DownLoadDAO dao = new DownLoadDAOImpl(activity);
         waitFor(() -> dao.getThreadInfos(url) != null && dao.getThreadInfos(url).getBeforedownload_size() == 70000);
         assertEquals(0, done[0]);
 
-        new ApkDownLoadManager(activity, null, url, "game", 2, handler).start();
+        // The same manager starts again after the failure.
+        manager.start();
         waitFor(() -> done[0] == 100);
         assertEquals("bytes=70000-" + ApkRoutes.APK_SIZE,
                 server.requests("/apk/game.apk").get(1).exchange.getRequestHeaders().getFirst("Range"));

@@ -111,9 +111,9 @@ public class LoginHistory {
 
     @Override
     public String toString() {
-        // uid is not included in this text.
+        // uid is not included in this text, and the passwords are masked.
         return "LoginHistory [historyId=" + historyId + ", account=" + account
-               + ", password=" + password + ", p2=" + password2 + ", gameName=" + gameName
+               + ", password=***, p2=***, gameName=" + gameName
                + ", lastLoginTime=" + lastLoginTime + "]";
     }
 

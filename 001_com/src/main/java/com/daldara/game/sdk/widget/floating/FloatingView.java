@@ -100,9 +100,8 @@ public class FloatingView extends FrameLayout {
         mRedPointViewParams = new FrameLayout.LayoutParams(mRedPointViewSize, mRedPointViewSize);
         mRedPointViewParams.topMargin = UtilDPI.dip2px(act, 5);
         mRedPointView.setLayoutParams(mRedPointViewParams);
-        // Must run before the dot is set to GONE, because resetRedPointViewMargin does nothing
-        // while the dot is GONE. With a 50dp icon and 8dp dot the margin is 50 - 16 = 34dp, which
-        // puts the dot at the top right.
+        // With a 50dp icon and 8dp dot the margin is 50 - 16 = 34dp, which puts the dot at the top
+        // right.
         resetRedPointViewMargin(mFloatingIconSize - 2 * mRedPointViewSize);
         mRedPointView.setVisibility(View.GONE);
 
@@ -308,11 +307,9 @@ public class FloatingView extends FrameLayout {
                     resetRedPointViewMargin(mRedPointViewSize);
                 }
             }
-            // Assigned even when flag is -1; any value other than SHOW_LEFT is then handled as the
-            // right side.
             if (isEnd) {
-                //记录改变最后的贴边值
-                mCurShowFlag = flag;
+                //记录改变最后的贴边值（-1 保持当前方向）
+                if (flag != -1) mCurShowFlag = flag;
                 //开启自动贴边效果
                 startStickEdgeAnim();
             } else {
@@ -366,11 +363,12 @@ public class FloatingView extends FrameLayout {
      * 重置红点的位置
      */
     private void resetRedPointViewMargin(int leftMargin) {
-        //隐藏的时候不用重置
+        // The margin is kept while hidden, so the dot shows at the right place when it appears.
+        this.mRedPointViewParams.leftMargin = leftMargin;
+        //隐藏的时候不用重新布局
         if (mRedPointView.getVisibility() == View.GONE) {
             return;
         }
-        this.mRedPointViewParams.leftMargin = leftMargin;
         mRedPointView.setLayoutParams(mRedPointViewParams);
     }
 
@@ -537,9 +535,10 @@ public class FloatingView extends FrameLayout {
         } else {
             //右边
             mLlPopupView.setBackgroundResource(UtilResources.getDrawableId("br_floating_menu_bg_right"));
-            // Width from the last layout; it is 0 before the popup has ever been laid out.
-            int mFlPopupViewContainerWidth = mFlPopupViewContainer.getWidth();
             mFlPopupViewContainer.setPadding(0, 0, mPopupYOffsetSize - mPopupXOffsetSize, 0);
+            // Measured here, since the popup may never have been laid out yet.
+            mFlPopupViewContainer.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+            int mFlPopupViewContainerWidth = mFlPopupViewContainer.getMeasuredWidth();
             mPopupWindow.setAnimationStyle(UtilResources.getStyleId("br_floating_menu_anim_style_right"));
             // Aligns the popup's right edge near the icon's right edge; e.g. width 300 px, offset
             // 98 px gives x = -202.

@@ -72,7 +72,7 @@ public class Official extends Worker implements IIdentifierListener {
     }
 
     @Override // com.bun.miitmdid.interfaces.IIdentifierListener
-    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+    public synchronized void OnSupport(boolean isSupport, IdSupplier supplier) {
         // Both the SDK callback and the timer thread reach here; the flag makes later calls return
         // without notifying.
         if (!this.isNotified) {
