@@ -1,6 +1,6 @@
 /*
  * Stand-in server (not the real SDK, game, channel or download servers): one small JDK HTTP server
- * that answers the paths the SDK code calls, so every job can run on this machine. Each route
+ * that answers the paths the SDK code calls, so the SDK code can run on this machine. Each route
  * group lives in its own class (SdkRoutes, GameRoutes, ChannelRoutes, ApkRoutes).
  */
 package com.standin;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the two XO demos of 001 driven through their buttons against the stand-in server. */
+/** The two XO demos of 001 driven through their buttons against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class XoDemoTest {
 	private StandInServer server;

@@ -27,7 +27,7 @@ import static com.prirerix.demo.XoDemoTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 10: 002's copies of the XO demos with their mended R references, and GetAndroidInfo. */
+/** 002's copies of the XO demos with their R references, and GetAndroidInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class XoDemo002Test {
 	private StandInServer server;
@@ -43,12 +43,12 @@ public class XoDemo002Test {
 	}
 
 	@Test
-	public void demosRunOnTheirMendedViews() throws Exception {
+	public void demosRunOnTheirViews() throws Exception {
 		waitFor(() -> !Utils.isEmpty(IDHelper.getIdInfo().getOAID()));
 		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> server.requests("/sdk/init").size() == 1);
 		assertEquals("1002", server.requests("/sdk/init").get(0).get("appid"));
-		// Job 12 from the app's start: CHApplication asked IDHelper, whose OAID (no vendor service: the pseudo id) is sent.
+		// From the app's start: CHApplication asked IDHelper, whose OAID (no vendor service: the pseudo id) is sent.
 		String oaid = IDHelper.getIdInfo().getOAID();
 		assertEquals(oaid, server.requests("/sdk/init").get(0).get("deviceId"));
 		a.findViewById(R.id.pay).performClick();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the channel plug-in driven by the example game, its result codes and ChannelInfo. */
+/** The channel plug-in driven by the example game, its result codes and ChannelInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	private StandInServer server;

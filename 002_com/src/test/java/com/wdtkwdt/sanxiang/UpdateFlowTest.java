@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: from the host's start, a newer version offered by the server leads to download and install. */
+/** From the host's start, a newer version offered by the server leads to download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFlowTest {
 	private StandInServer server;

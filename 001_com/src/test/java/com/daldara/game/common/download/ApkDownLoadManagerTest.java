@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 4: the APK download breaks, then resumes from its SQLite record. */
+/** The APK download breaks, then resumes from its SQLite record. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownLoadManagerTest {
     private StandInServer server;
