@@ -89,9 +89,9 @@ public class GetAndroidInfo {
      * @return 判断网络状态*/
 
     private static String getNetState(Activity activity){
-        ConnectivityManager conMann  = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobileNetworkInfo = conMann.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo wifiNetworkInfo = conMann.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        ConnectivityManager connectivityManager  = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
        // Mobile is checked before Wi-Fi, so when both are connected the result is "2".
        if (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())
         return "2";//手机网络

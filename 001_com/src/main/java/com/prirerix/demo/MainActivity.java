@@ -68,13 +68,13 @@ public class MainActivity extends Activity {
 				XoSdk.getInstance(MainActivity.this).SilentLoginView(true, new XoLoginCallBack() {
 					
 					@Override
-					public void loginSuccess(UserBean jsonResult) {
-						XLog.v("loginSuccess=" + jsonResult.getUserId() + ",,=" + jsonResult.getUserName());
-						String sign = PubUtils.MD5(jsonResult.getUserId()+jsonResult.getToken()+
+					public void loginSuccess(UserBean userBean) {
+						XLog.v("loginSuccess=" + userBean.getUserId() + ",,=" + userBean.getUserName());
+						String sign = PubUtils.MD5(userBean.getUserId()+userBean.getToken()+
 								PubUtils.getGameID(getApplicationContext())+PubUtils.getAppKey(getApplicationContext()));
 						XLog.v("loginSuccess=MD5:"+sign);
-						roleid = jsonResult.getUserId();
-						Toast.makeText(MainActivity.this, "登录成功："+jsonResult.getUserId(),
+						roleid = userBean.getUserId();
+						Toast.makeText(MainActivity.this, "登录成功："+userBean.getUserId(),
 								Toast.LENGTH_LONG).show();
 					}
 					
@@ -90,13 +90,13 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				XoSdk.getInstance(MainActivity.this).showLoginView(new XoLoginCallBack() {
 					@Override
-					public void loginSuccess(UserBean jsonResult) {
-						XLog.v("loginSuccess=" + jsonResult.getUserId() + ",,=" + jsonResult.getUserName());
-						roleid = jsonResult.getUserId();
-						Toast.makeText(MainActivity.this, "登录成功："+jsonResult.getUserId(),
+					public void loginSuccess(UserBean userBean) {
+						XLog.v("loginSuccess=" + userBean.getUserId() + ",,=" + userBean.getUserName());
+						roleid = userBean.getUserId();
+						Toast.makeText(MainActivity.this, "登录成功："+userBean.getUserId(),
 								Toast.LENGTH_LONG).show();
-						XLog.v("loginSuccess=" + jsonResult.getUserId() + ",,=" + jsonResult.getUserName());
-						final String sign = PubUtils.MD5(jsonResult.getUserId()+jsonResult.getToken()+
+						XLog.v("loginSuccess=" + userBean.getUserId() + ",,=" + userBean.getUserName());
+						final String sign = PubUtils.MD5(userBean.getUserId()+userBean.getToken()+
 								PubUtils.getGameID(getApplicationContext())+PubUtils.getAppKey(getApplicationContext()));
 						XLog.v("loginSuccess=MD5:"+sign);
 						
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
 		register = (Button) findViewById(R.id.register);
 		register.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				XoSdk.getInstance(MainActivity.this).showRegistView(new XoRegistCallBack() {
 					@Override
 					public void registSuccess() {
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 		createRole = (Button) findViewById(R.id.createRole);
 		createRole.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int rand = new Random().nextInt(10);
 				roleid = roleid + "_" + rand;
 				XoSdk.getInstance(MainActivity.this).setAccount(roleid, "账号昵称_" + rand, serverID);

@@ -31,9 +31,9 @@ public class CHApplication extends DaldaRaApplication {
 		final String processName = getProcessName(android.os.Process.myPid());
 		// If the process name cannot be read, processName is null and equals returns false, so the
 		// LifeManager is skipped.
-		final boolean principal = packageName.equals(processName);
-		LogUtil.debug(TAG, "attachBaseContext", packageName, processName, principal);
-		if (principal) {
+		final boolean isMainProcess = packageName.equals(processName);
+		LogUtil.debug(TAG, "attachBaseContext", packageName, processName, isMainProcess);
+		if (isMainProcess) {
 			lifeMgr = new LifeManager(this);
 			lifeMgr.attach(base);
 		}

@@ -151,43 +151,43 @@ public class SanXiangSdk {
 
             SdkManager.defaultSDK().initSDK(CHPlatform.getInstance().getActivity(), daldaraSdkSetting, new SDKCallBackListener() {
                 @Override
-                public void callBack(int i, String s) {
-                    LogUtil.d( TAG, "doInit callBack", i, s );
+                public void callBack(int code, String msg) {
+                    LogUtil.d( TAG, "doInit callBack", code, msg );
                     // Code 101 is success. Code 103 and every other code are reported the same
                     // way: as failure with the SDK's message.
-                    if (i == 101) { //初始化成功
-                        InitResult mInitSuccessResult=new InitResult();
-                        mInitSuccessResult.success = true;
-                        mManager.onInitResult(mInitSuccessResult);
-                    } else if (i == 103) {
-                        InitResult mInitProhibitResult=new InitResult();
-                        mInitProhibitResult.success = false;
-                        mInitProhibitResult.msg = s;
-                        mManager.onInitResult(mInitProhibitResult);
+                    if (code == 101) { //初始化成功
+                        InitResult result=new InitResult();
+                        result.success = true;
+                        mManager.onInitResult(result);
+                    } else if (code == 103) {
+                        InitResult result=new InitResult();
+                        result.success = false;
+                        result.msg = msg;
+                        mManager.onInitResult(result);
                     } else {
-                        InitResult mInitFaildResult=new InitResult();
-                        mInitFaildResult.success = false;
-                        mInitFaildResult.msg = s;
-                        mManager.onInitResult(mInitFaildResult);
+                        InitResult result=new InitResult();
+                        result.success = false;
+                        result.msg = msg;
+                        mManager.onInitResult(result);
                     }
                 }
             });
 
         } catch ( Exception e ) {
             LogUtil.e( e, TAG, "doInit");
-            InitResult mInitFaildResult=new InitResult();
-            mInitFaildResult.success = false;
-            mInitFaildResult.msg = e.getMessage();
-            mManager.onInitResult(mInitFaildResult);
+            InitResult result=new InitResult();
+            result.success = false;
+            result.msg = e.getMessage();
+            mManager.onInitResult(result);
         }
 
         // Logout codes from the SDK side. 215 hides the floating button and reports logout. 216
         // reports logout only. Other codes are ignored.
         SdkManager.defaultSDK().setOnLogoutListener(new SDKCallBackListener() {
             @Override
-            public void callBack(int i, String s) {
-                LogUtil.d(TAG, "setOnLogoutListener callBack", i, s);
-                switch (i){
+            public void callBack(int code, String msg) {
+                LogUtil.d(TAG, "setOnLogoutListener callBack", code, msg);
+                switch (code){
                     case 215:
                         SdkManager.defaultSDK().hideFloatingButton();
                         mManager.onLogout();
@@ -210,24 +210,24 @@ public class SanXiangSdk {
 
             SdkManager.defaultSDK().login(CHPlatform.getInstance().getActivity(), new SDKCallBackListener() {
                 @Override
-                public void callBack(int i, String s) {
+                public void callBack(int code, String msg) {
                     // the message carries the login token, so only the code is logged
-                    LogUtil.d(TAG, "doLogin callBack", i);
+                    LogUtil.d(TAG, "doLogin callBack", code);
 
 
-                    switch (i){
+                    switch (code){
                         // The message is JSON carrying a "token" field. No LoginResult is sent
                         // here; checkLogin reports the result after the server lookup.
                         case 210: //登陆成功
 
-                            String result_userToken  = mJsonObjectCoder.decode(s, null).get("token").toString();
+                            String result_userToken  = mJsonObjectCoder.decode(msg, null).get("token").toString();
 
                             checkLogin( result_userToken );
                             break;
 
                         // Failure and cancel both use code 4 and differ only by message.
                         case 211: //登陆失败
-                            LoginResult failResultSX = LoginResult.createFaileResult(4, s);
+                            LoginResult failResultSX = LoginResult.createFaileResult(4, msg);
                             mManager.onLoginResult(failResultSX);
                             break;
 
@@ -327,12 +327,12 @@ public class SanXiangSdk {
             if(roleInfo.getDataType() == 1){
 
 
-                GameRoleInfo item1Result = create( roleInfo );
-                item1Result.setUploadType(3);//用于指定上报类型的参数
-                SdkManager.defaultSDK().reportGameRole(CHPlatform.getInstance().getActivity(), item1Result, new SDKCallBackListener() {
+                GameRoleInfo createRoleInfo = create( roleInfo );
+                createRoleInfo.setUploadType(3);//用于指定上报类型的参数
+                SdkManager.defaultSDK().reportGameRole(CHPlatform.getInstance().getActivity(), createRoleInfo, new SDKCallBackListener() {
                     @Override
-                    public void callBack(int i, String s) {
-                        LogUtil.d( TAG, "CREATE_ROLE callBack", i, s );
+                    public void callBack(int code, String msg) {
+                        LogUtil.d( TAG, "CREATE_ROLE callBack", code, msg );
                     }
                 });
             }
@@ -341,35 +341,35 @@ public class SanXiangSdk {
             if(roleInfo.getDataType() == 2){
 
 
-                GameRoleInfo item1Result = create( roleInfo );
-                item1Result.setUploadType(3);//用于指定上报类型的参数
-                SdkManager.defaultSDK().reportGameRole(CHPlatform.getInstance().getActivity(), item1Result, new SDKCallBackListener() {
+                GameRoleInfo createRoleInfo = create( roleInfo );
+                createRoleInfo.setUploadType(3);//用于指定上报类型的参数
+                SdkManager.defaultSDK().reportGameRole(CHPlatform.getInstance().getActivity(), createRoleInfo, new SDKCallBackListener() {
                     @Override
-                    public void callBack(int i, String s) {
+                    public void callBack(int code, String msg) {
                         // The type 3 upload in the data type 2 branch logs under the CREATE_ROLE
                         // label.
-                        LogUtil.d( TAG, "CREATE_ROLE callBack", i, s );
+                        LogUtil.d( TAG, "CREATE_ROLE callBack", code, msg );
                     }
                 });
 
-                GameRoleInfo item1Result2 = create( roleInfo );
-                item1Result2.setUploadType( 2 );//用于指定上报类型的参数
-                SdkManager.defaultSDK().reportGameRole(CHPlatform.getInstance().getActivity(), item1Result2, new SDKCallBackListener() {
+                GameRoleInfo joinServerInfo = create( roleInfo );
+                joinServerInfo.setUploadType( 2 );//用于指定上报类型的参数
+                SdkManager.defaultSDK().reportGameRole(CHPlatform.getInstance().getActivity(), joinServerInfo, new SDKCallBackListener() {
                     @Override
-                    public void callBack(int i, String s) {
-                        LogUtil.d( TAG, "JOIN_SERVER callBack", i, s );
+                    public void callBack(int code, String msg) {
+                        LogUtil.d( TAG, "JOIN_SERVER callBack", code, msg );
                     }
                 });
 
             }
 
             if (roleInfo.getDataType() == 3) {
-                GameRoleInfo item1Result = create( roleInfo );
-                item1Result.setUploadType( 4 );//用于指定上报类型的参数
-                SdkManager.defaultSDK().reportGameRole(CHPlatform.getInstance().getActivity(), item1Result, new SDKCallBackListener() {
+                GameRoleInfo upgradeInfo = create( roleInfo );
+                upgradeInfo.setUploadType( 4 );//用于指定上报类型的参数
+                SdkManager.defaultSDK().reportGameRole(CHPlatform.getInstance().getActivity(), upgradeInfo, new SDKCallBackListener() {
                     @Override
-                    public void callBack(int i, String s) {
-                        LogUtil.d( TAG, "UPGRADE callBack", i, s );
+                    public void callBack(int code, String msg) {
+                        LogUtil.d( TAG, "UPGRADE callBack", code, msg );
                     }
                 });
             }
@@ -430,20 +430,20 @@ public class SanXiangSdk {
         try {
             SdkManager.defaultSDK().pay(CHPlatform.getInstance().getActivity(), mPayData, new SDKCallBackListener() {
                 @Override
-                public void callBack(int i, String s) {
-                    LogUtil.d(TAG, "sdkPay callBack", i, s);
+                public void callBack(int code, String msg) {
+                    LogUtil.d(TAG, "sdkPay callBack", code, msg);
                     // Code 223 is success and carries this payment's order id. Codes 222 (error)
                     // and 221 (cancel) are both failure code 10 and differ only by message. Other
                     // codes send no PayResult.
-                    switch (i) {
+                    switch (code) {
                         case 222:
                             PayResult payParams = PayResult.createFaileResult(10,"Error");
                             mManager.onPayResult(payParams);
                             break;
                         case 223:
-                            PayResult payParamsSuccess = PayResult.createSuccessResult();
-                            payParamsSuccess.setCpOrder(orderID);
-                            mManager.onPayResult(payParamsSuccess);
+                            PayResult successResult = PayResult.createSuccessResult();
+                            successResult.setCpOrder(orderID);
+                            mManager.onPayResult(successResult);
                             break;
                         case 221:
                             PayResult payParamsFail = PayResult.createFaileResult(10,"Cancel");
@@ -467,11 +467,11 @@ public class SanXiangSdk {
         try {
             SdkManager.defaultSDK().logoutSDK(CHPlatform.getInstance().getActivity(), new SDKCallBackListener() {
                 @Override
-                public void callBack(int i, String s) {
-                    LogUtil.d(TAG, "logout callBack", i, s);
+                public void callBack(int code, String msg) {
+                    LogUtil.d(TAG, "logout callBack", code, msg);
                     // Only code 271 hides the floating button and reports logout. Other codes are
                     // only logged.
-                    if (i == 271) {
+                    if (code == 271) {
                         SdkManager.defaultSDK().hideFloatingButton();
                         mManager.onLogout();
                     }

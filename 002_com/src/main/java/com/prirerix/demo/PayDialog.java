@@ -89,8 +89,8 @@ public class PayDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 
-				int pirce = PubUtils.parseInt(text_rmb.getText().toString());
-				XoSdk.getInstance(context).reuqrstPaytype(context, pirce, text_pname.getText().toString(),
+				int price = PubUtils.parseInt(text_rmb.getText().toString());
+				XoSdk.getInstance(context).reuqrstPaytype(context, price, text_pname.getText().toString(),
 						text_orderid.getText().toString(),
 						text_productid.getText().toString(), new XoCallBack() {
 							@Override

@@ -108,8 +108,8 @@ public class MdidSdkCore {
             tr.printStackTrace(print);
             builder.append("\n");
             builder.append(writer.toString());
-        } catch (Throwable ignore) {//内部异常不处理
-            ignore.printStackTrace();
+        } catch (Throwable e) {//内部异常不处理
+            e.printStackTrace();
         } finally {
             // Each close is guarded separately because either writer may still be null if setting
             // them up failed.
@@ -137,8 +137,8 @@ public class MdidSdkCore {
             @SuppressLint("PrivateApi")
             Method nowApp = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentApplication");
             return (Application) nowApp.invoke(null);
-        } catch (Throwable ignore) {
-            loge("OAID 反射Application失败", ignore);
+        } catch (Throwable tr) {
+            loge("OAID 反射Application失败", tr);
         }
         return null;
     }
@@ -276,7 +276,7 @@ public class MdidSdkCore {
                 }
             };
 
-            IIdentifierListener supplier = new IIdentifierListener() {
+            IIdentifierListener identifierListener = new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean isSupport, IdSupplier supplier) {
                     // After the timeout's replacement ID was returned, a late result is dropped.
@@ -292,7 +292,7 @@ public class MdidSdkCore {
                     }
                 }
             };
-            oaidStateCode = com.bun.miitmdid.core.MdidSdkCore.InitSdk(cxt, isOAIDCertPem, supplier);
+            oaidStateCode = com.bun.miitmdid.core.MdidSdkCore.InitSdk(cxt, isOAIDCertPem, identifierListener);
             // 2s 超时时间
             handler.postDelayed(timeout, 2 * 1000L);
             // Only resultDelay means a callback is still due; any other code cancels the 2 s

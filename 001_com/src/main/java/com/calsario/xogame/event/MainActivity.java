@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 		init.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				xoSdk = XoStatisticsSdk.getInstance(MainActivity.this);
 				xoSdk.setLoginType(true);
 			}
@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 		login.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				XoStatisticsSdk.getInstance(MainActivity.this).showLoginView(
 						new XoLoginCallBack() {
 
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		rechargeEvent.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The order id is the click time in milliseconds, so the recharge and success
 				// events get different ids unless both clicks fall in the same millisecond. Clicks
 				// at 1000 and 2500 ms give ids "1000" and "2500".
@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 		paySuccess.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Again a fresh timestamp is used, so this success event never reuses the order id
 				// of an earlier recharge click.
 				String orderId = String.valueOf(System.currentTimeMillis());

@@ -102,7 +102,7 @@ public class ApkDownLoadManager {
                         0, apkName, apkSize);
                 threadinfo.setDownLoadManager(this);
                 downLoadApkDAO.saveApkInfo(threadinfo);// 保存第一次下载的信息
-                mmHandler.sendEmptyMessage(0);
+                toastHandler.sendEmptyMessage(0);
             } else {
                 threadinfo = downLoadApkDAO.getThreadInfos(urlString);
                 apkSize = threadinfo.getSize();
@@ -116,9 +116,9 @@ public class ApkDownLoadManager {
             File file = new File(saveFilePath + apkName + TMP);
             if (!file.exists()) {
                 file.createNewFile();
-                BufferedRandomAccessFile f1 = new BufferedRandomAccessFile(
+                BufferedRandomAccessFile accessFile = new BufferedRandomAccessFile(
                         file, "rwd");
-                f1.close();
+                accessFile.close();
             }
             return true;
         } catch (IOException e) {
@@ -227,9 +227,9 @@ public class ApkDownLoadManager {
         if (!file.exists()) {
             try {
                 file.createNewFile();
-                RandomAccessFile f1 = new RandomAccessFile(file, "rwd");
-                f1.setLength(apkSize);
-                f1.close();
+                RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
+                accessFile.setLength(apkSize);
+                accessFile.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -283,19 +283,19 @@ public class ApkDownLoadManager {
             // 使用StatFs对象，一些数值设置
             StatFs sf = new StatFs(Environment.getExternalStorageDirectory()
                     .getPath());// 取得sdcard文件路径
-            double sdFreeMB_Size = ((double) sf.getAvailableBlocks() * (double) sf
+            double freeBytes = ((double) sf.getAvailableBlocks() * (double) sf
                     .getBlockSize());
 
-            if (sdFreeMB_Size >= size) {
+            if (freeBytes >= size) {
                 flag = true;
             } else {
-                mmHandler.sendEmptyMessage(1);
+                toastHandler.sendEmptyMessage(1);
             }
         }
         return flag;
     }
 
-    private Handler mmHandler = new Handler() {
+    private Handler toastHandler = new Handler() {
         public void handleMessage(final Message msg) {
             if (msg.what == 1) {
                 Toast.makeText(context, "SD存储卡空间不足",

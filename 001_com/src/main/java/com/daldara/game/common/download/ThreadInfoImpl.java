@@ -68,17 +68,17 @@ public class ThreadInfoImpl implements ThreadInfo {
     }
 
     /**
-     * iconUrl comes before url in this list, and end_popsition is stored as end_position. The
+     * iconUrl comes before url in this list. The
      * download manager is not set here and is never stored by the DAO.
      */
     public ThreadInfoImpl(String iconUrl, String url, int thread_id,
-            int start_position, int end_popsition, int beforedownload_size,
+            int start_position, int end_position, int beforedownload_size,
             int state, String apkName, int size) {
         this.url = url;
         this.iconUrl = iconUrl;
         this.thread_id = thread_id;
         this.start_position = start_position;
-        this.end_position = end_popsition;
+        this.end_position = end_position;
         this.beforedownload_size = beforedownload_size;
         this.state = state;
         this.apkName = apkName;

@@ -4,16 +4,16 @@ import com.daldara.game.sdk.deviceid.callback.OnDeviceIdListener;
 import com.daldara.game.sdk.deviceid.utils.Worker;
 
 class IDHelper$5 extends Worker {
-    final /* synthetic */ IDHelper this$0;
-    final /* synthetic */ OnDeviceIdListener val$listener;
+    final IDHelper helper;
+    final OnDeviceIdListener listener;
 
-    IDHelper$5(IDHelper this$0, OnDeviceIdListener onDeviceIdListener) {
-        this.this$0 = this$0;
-        this.val$listener = onDeviceIdListener;
+    IDHelper$5(IDHelper helper, OnDeviceIdListener listener) {
+        this.helper = helper;
+        this.listener = listener;
     }
 
-    @Override // com.daldara.game.sdk.deviceid.utils.Worker
+    @Override
     protected void onWorker() throws Throwable {
-        this.val$listener.onIdUpdated(IDHelper.getIdInfo());
+        this.listener.onIdUpdated(IDHelper.getIdInfo());
     }
 }

@@ -241,8 +241,8 @@ public class FloatingView extends FrameLayout {
         int childViewCount = mLlPopupView.getChildCount();
         for (int i = 0; i < childViewCount; i++) {
             View curFloatingItemView = mLlPopupView.getChildAt(i);
-            Object tempTaObj = curFloatingItemView.getTag();
-            if (null != tempTaObj && info.getName().equals(tempTaObj.toString())) {
+            Object tag = curFloatingItemView.getTag();
+            if (null != tag && info.getName().equals(tag.toString())) {
                 (curFloatingItemView.findViewById(UtilResources.getId("br_floatingItemBubble"))).
                         setVisibility(info.isHasNewMsg() ? View.VISIBLE : View.GONE);
                 break;

@@ -63,7 +63,7 @@ public class Official extends Worker implements IIdentifierListener {
         OnSupport(false, null);
     }
 
-    @Override // com.daldara.game.sdk.deviceid.utils.Worker
+    @Override
     protected void onWorker() throws Throwable {
         // With a timeout of 4000 ms this waits 2000 ms; if the SDK answered meanwhile, the call
         // below does nothing.
@@ -71,7 +71,7 @@ public class Official extends Worker implements IIdentifierListener {
         OnSupport(false, null);
     }
 
-    @Override // com.bun.miitmdid.interfaces.IIdentifierListener
+    @Override
     public synchronized void OnSupport(boolean isSupport, IdSupplier supplier) {
         // Both the SDK callback and the timer thread reach here; the flag makes later calls return
         // without notifying.

@@ -4,7 +4,7 @@ public interface DownloadListener {
 
     void onDownloadStart(long totalSize);
 
-    void onDownloadProgress(long currentBytes);
+    void onDownloadProgress(long percent);
 
     void onDownloadComplete(String filePath);
 

@@ -29,7 +29,7 @@ public class DownloadDialog extends BaseDialog implements DownloadListener {
     Button retryButton;
     Button backgroundButton;
     private ProgressBar progressBar;
-    private TextView processText;
+    private TextView progressText;
 
 
 
@@ -67,7 +67,7 @@ public class DownloadDialog extends BaseDialog implements DownloadListener {
             }
         });
 
-        processText = (TextView) findViewById(ResUtil.getId("ch_dialog_download_tv_process"));
+        progressText = (TextView) findViewById(ResUtil.getId("ch_dialog_download_tv_process"));
         progressBar = (ProgressBar) findViewById(ResUtil.getId("ch_dialog_download_sb_process"));
         retryButton = (Button) findViewById(ResUtil.getId("ch_dialog_download_try"));
         backgroundButton = (Button) findViewById(ResUtil.getId("ch_dialog_download_bg"));
@@ -146,7 +146,7 @@ public class DownloadDialog extends BaseDialog implements DownloadListener {
 
     public void updateProgress(int percentage) {
         progressBar.setProgress(percentage);
-        processText.setText(percentage + "%");
+        progressText.setText(percentage + "%");
     }
 
     @Override
@@ -155,8 +155,8 @@ public class DownloadDialog extends BaseDialog implements DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(long currentBytes) {
-        updateProgress((int) currentBytes);
+    public void onDownloadProgress(long percent) {
+        updateProgress((int) percent);
     }
 
     @Override

@@ -14,14 +14,14 @@ import java.net.URLEncoder;
  */
 public class StatsReporter {
 
-    private static final String URL = "https://data.gamesdk.example/sanxiang/stats";
+    private static final String STATS_URL = "https://data.gamesdk.example/sanxiang/stats";
 
     public static void report(final int type, final String version) {
         new Thread() {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(CommonUtils.resolveUrl(URL)).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(CommonUtils.resolveUrl(STATS_URL)).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     conn.setDoOutput(true);
