@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 
 	// 初始化控件
 	public void initView() {
-		Button silentLogin = (Button) findViewById(R.id.silentLogin);
+		Button silentLogin = findViewById(R.id.silentLogin);
 		silentLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		login = (Button) findViewById(R.id.login);
+		login = findViewById(R.id.login);
 		login.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				XoSdk.getInstance(MainActivity.this).showLoginView(new XoLoginCallBack() {
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		pay = (Button) findViewById(R.id.pay);
+		pay = findViewById(R.id.pay);
 		pay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 		});
 		
 		// 账号绑定接口
-		register = (Button) findViewById(R.id.register);
+		register = findViewById(R.id.register);
 		register.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		createRole = (Button) findViewById(R.id.createRole);
+		createRole = findViewById(R.id.createRole);
 		createRole.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		loginEvent = (Button) findViewById(R.id.loginEvent);
+		loginEvent = findViewById(R.id.loginEvent);
 		loginEvent.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				XoSdk.getInstance(MainActivity.this).onLogin( levelno, serverID, roleid + new Random().nextInt(10));

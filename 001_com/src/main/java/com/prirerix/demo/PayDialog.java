@@ -45,15 +45,15 @@ public class PayDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.dialog_layout);
-		text_pname = (EditText) this.findViewById(R.id.text_pname);
+		text_pname = this.findViewById(R.id.text_pname);
 		text_pname.setText(pname);
-		text_rmb = (EditText) this.findViewById(R.id.text_rmb);
+		text_rmb = this.findViewById(R.id.text_rmb);
 		text_rmb.setText(amt+"");
-		text_orderid = (EditText) this.findViewById(R.id.text_orderid);
+		text_orderid = this.findViewById(R.id.text_orderid);
 		text_orderid.setText(order_id);
-		text_productid = (EditText) this.findViewById(R.id.text_productid);
+		text_productid = this.findViewById(R.id.text_productid);
 		text_productid.setText(productid);
-		btn_buy = (Button) this.findViewById(R.id.btn_buy);
+		btn_buy = this.findViewById(R.id.btn_buy);
 
         Window dialogWindow = this.getWindow();  
         WindowManager windowManager = context.getWindowManager();  

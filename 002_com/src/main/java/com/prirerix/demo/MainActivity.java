@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 
 	public void initView() {
 		//自动登录按钮
-		Button silentLogin = (Button) findViewById(R.id.silentLogin);
+		Button silentLogin = findViewById(R.id.silentLogin);
 		silentLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 		});
 		
 		// 登录
-		login = (Button) findViewById(R.id.login);
+		login = findViewById(R.id.login);
 		login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
 		});
 
 		// 拉起支付
-		pay = (Button) findViewById(R.id.pay);
+		pay = findViewById(R.id.pay);
 		pay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 		});
 
 
-		register = (Button) findViewById(R.id.register);
+		register = findViewById(R.id.register);
 		register.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
 		});
 
 
-		createRole = (Button) findViewById(R.id.createRole);
+		createRole = findViewById(R.id.createRole);
 		createRole.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
 		});
 
 		// 登录事件
-		loginEvent = (Button) findViewById(R.id.loginEvent);
+		loginEvent = findViewById(R.id.loginEvent);
 		loginEvent.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 	
 	public void initView() {
 		//初始化开放给游戏那边的等
-		Button init = (Button) findViewById(R.id.init);
+		Button init = findViewById(R.id.init);
 		init.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 		});
 
 		//登录
-		Button login = (Button) findViewById(R.id.login);
+		Button login = findViewById(R.id.login);
 		login.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 		});
 		
 		//充值事件
-		Button rechargeEvent = (Button) findViewById(R.id.rechargeEvent);
+		Button rechargeEvent = findViewById(R.id.rechargeEvent);
 		rechargeEvent.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 		});
 		
 		//支付成功事件
-		Button paySuccess = (Button) findViewById(R.id.rechargeSuccess);
+		Button paySuccess = findViewById(R.id.rechargeSuccess);
 		paySuccess.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void initView() {
-		Button init = (Button) findViewById(R.id.init);
+		Button init = findViewById(R.id.init);
 		init.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button login = (Button) findViewById(R.id.login);
+		Button login = findViewById(R.id.login);
 		login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button rechargeEvent = (Button) findViewById(R.id.rechargeEvent);
+		Button rechargeEvent = findViewById(R.id.rechargeEvent);
 		rechargeEvent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button paySuccess = (Button) findViewById(R.id.rechargeSuccess);
+		Button paySuccess = findViewById(R.id.rechargeSuccess);
 		paySuccess.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,9 +26,9 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        messageText = (TextView) findViewById(ResUtil.getId("ch_dialog_message_text"));
-        confirmButton = (Button) findViewById(ResUtil.getId("ch_dialog_message_confirm"));
-        cancelButton = (Button) findViewById(ResUtil.getId("ch_dialog_message_cancel"));
+        messageText = findViewById(ResUtil.getId("ch_dialog_message_text"));
+        confirmButton = findViewById(ResUtil.getId("ch_dialog_message_confirm"));
+        cancelButton = findViewById(ResUtil.getId("ch_dialog_message_cancel"));
     }
 
     public void setMessage(String message) {

@@ -283,7 +283,7 @@ public class ApkDownLoadManager {
             // 使用StatFs对象，一些数值设置
             StatFs sf = new StatFs(Environment.getExternalStorageDirectory()
                     .getPath());// 取得sdcard文件路径
-            double freeBytes = ((double) sf.getAvailableBlocks() * (double) sf
+            double freeBytes = ((double) sf.getAvailableBlocks() * sf
                     .getBlockSize());
 
             if (freeBytes >= size) {

@@ -45,7 +45,7 @@ public class SelectHistoriesListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, UtilResources.getLayoutId("br_select_account_item"), null);
 			holder = new ViewHolder();
-			holder.txtName = (TextView) convertView.findViewById(UtilResources.getId("br_itemAccountName"));
+			holder.txtName = convertView.findViewById(UtilResources.getId("br_itemAccountName"));
 			holder.layDelete = convertView.findViewById(UtilResources.getId("br_itemAccountDelete"));
 			// Visibility is set only when a row is first inflated; recycled rows keep it, which
 			// holds because isRemove never changes after construction.

@@ -219,8 +219,8 @@ public class FloatingView extends FrameLayout {
         // matching view is updated.
         floatingItemView.setTag(info.getName());
 
-        ImageView ivIcon = (ImageView) floatingItemView.findViewById(UtilResources.getId("br_floatingItemIcon"));
-        TextView tvName = (TextView) floatingItemView.findViewById(UtilResources.getId("br_floatingItemName"));
+        ImageView ivIcon = floatingItemView.findViewById(UtilResources.getId("br_floatingItemIcon"));
+        TextView tvName = floatingItemView.findViewById(UtilResources.getId("br_floatingItemName"));
         View viewNewMsgTips = floatingItemView.findViewById(UtilResources.getId("br_floatingItemBubble"));
         viewNewMsgTips.setVisibility(info.isHasNewMsg() ? View.VISIBLE : View.GONE);
 

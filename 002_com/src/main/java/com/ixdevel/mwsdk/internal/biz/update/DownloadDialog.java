@@ -57,9 +57,9 @@ public class DownloadDialog extends BaseDialog implements DownloadListener {
     @Override
     protected void initViews() {
         buttonLayout = findViewById(ResUtil.getId("ch_dialog_btn_layout"));
-        messageText = (TextView) findViewById(ResUtil.getId("ch_dialog_download_msg"));
+        messageText = findViewById(ResUtil.getId("ch_dialog_download_msg"));
 
-        closeButton = (ImageView) findViewById(ResUtil.getId("ch_dialog_download_close"));
+        closeButton = findViewById(ResUtil.getId("ch_dialog_download_close"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,10 +67,10 @@ public class DownloadDialog extends BaseDialog implements DownloadListener {
             }
         });
 
-        progressText = (TextView) findViewById(ResUtil.getId("ch_dialog_download_tv_process"));
-        progressBar = (ProgressBar) findViewById(ResUtil.getId("ch_dialog_download_sb_process"));
-        retryButton = (Button) findViewById(ResUtil.getId("ch_dialog_download_try"));
-        backgroundButton = (Button) findViewById(ResUtil.getId("ch_dialog_download_bg"));
+        progressText = findViewById(ResUtil.getId("ch_dialog_download_tv_process"));
+        progressBar = findViewById(ResUtil.getId("ch_dialog_download_sb_process"));
+        retryButton = findViewById(ResUtil.getId("ch_dialog_download_try"));
+        backgroundButton = findViewById(ResUtil.getId("ch_dialog_download_bg"));
         retryButton.setOnClickListener(new  ClickListener() {
             @Override
             public void onViewClick(View view) {

@@ -43,11 +43,11 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        contentText = (TextView) findViewById(ResUtil.getId("ch_dialog_update_content"));
-        confirmButton = (Button) findViewById(ResUtil.getId("ch_dialog_update_btn"));
+        contentText = findViewById(ResUtil.getId("ch_dialog_update_content"));
+        confirmButton = findViewById(ResUtil.getId("ch_dialog_update_btn"));
         confirmButton.setOnClickListener(this);
 
-        cancelButton = (Button) findViewById(ResUtil.getId("ch_dialog_update_cancel"));
+        cancelButton = findViewById(ResUtil.getId("ch_dialog_update_cancel"));
         cancelButton.setOnClickListener(this);
 
         if (updateInfo.isForceUpdate()) {
