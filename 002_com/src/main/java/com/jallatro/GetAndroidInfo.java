@@ -79,9 +79,7 @@ public class GetAndroidInfo {
     private static String getAndroidId(Activity activity){
         // Read through Settings.System with the literal key "android_id"; a null result is
         // returned unchanged.
-        String ANDROID_ID = Settings.System.getString(activity.getContentResolver(), "android_id");
-
-        return ANDROID_ID;
+        return Settings.System.getString(activity.getContentResolver(), "android_id");
     }
 
 

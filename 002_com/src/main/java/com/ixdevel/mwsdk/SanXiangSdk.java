@@ -34,8 +34,7 @@ public class SanXiangSdk {
     private	boolean callFromLoginLogout = false;
     private JsonObjectCoder mJsonObjectCoder =new JsonObjectCoder();
     /**
-     * Holds the order id from the most recent sdkPay call. The pay-success callback reads it when
-     * the callback arrives, not when the payment started.
+     * Holds the order id from the most recent sdkPay call; each payment's callback keeps its own.
      */
     String mOrderID = "";
     private String sUserId;
@@ -220,21 +219,17 @@ public class SanXiangSdk {
                         // here; checkLogin reports the result after the server lookup.
                         case 210: //登陆成功
 
-                            String result_userToken  = mJsonObjectCoder.decode(msg, null).get("token").toString();
-
-                            checkLogin( result_userToken );
+                            checkLogin( mJsonObjectCoder.decode(msg, null).get("token").toString() );
                             break;
 
                         // Failure and cancel both use code 4 and differ only by message.
                         case 211: //登陆失败
-                            LoginResult failResultSX = LoginResult.createFaileResult(4, msg);
-                            mManager.onLoginResult(failResultSX);
+                            mManager.onLoginResult(LoginResult.createFaileResult(4, msg));
                             break;
 
                         case 212: //登陆取消
 
-                            LoginResult cancelResult = LoginResult.createFaileResult(4, "取消登录");
-                            mManager.onLoginResult(cancelResult);
+                            mManager.onLoginResult(LoginResult.createFaileResult(4, "取消登录"));
                             break;
                         // Unknown codes send no LoginResult.
                         default:
@@ -246,8 +241,7 @@ public class SanXiangSdk {
             LogUtil.e(e, TAG, "sdkLogin");
 
             // An exception from the login call itself is reported as failure code 4.
-            LoginResult failResultSX = LoginResult.createFaileResult(4, "登录错误");
-            mManager.onLoginResult(failResultSX);
+            mManager.onLoginResult(LoginResult.createFaileResult(4, "登录错误"));
         }
     }
 
@@ -288,8 +282,7 @@ public class SanXiangSdk {
             public void failed(int code, String msg) {
                 LogUtil.e(TAG, "getAccount", code, msg);
                 LoadingDialog.stop();
-                LoginResult result = LoginResult.createFaileResult(code, msg);
-                mManager.onLoginResult(result);
+                mManager.onLoginResult(LoginResult.createFaileResult(code, msg));
             }
         });
     }
@@ -437,8 +430,7 @@ public class SanXiangSdk {
                     // codes send no PayResult.
                     switch (code) {
                         case 222:
-                            PayResult payParams = PayResult.createFaileResult(10,"Error");
-                            mManager.onPayResult(payParams);
+                            mManager.onPayResult(PayResult.createFaileResult(10,"Error"));
                             break;
                         case 223:
                             PayResult successResult = PayResult.createSuccessResult();
@@ -446,8 +438,7 @@ public class SanXiangSdk {
                             mManager.onPayResult(successResult);
                             break;
                         case 221:
-                            PayResult payParamsFail = PayResult.createFaileResult(10,"Cancel");
-                            mManager.onPayResult(payParamsFail);
+                            mManager.onPayResult(PayResult.createFaileResult(10,"Cancel"));
                             break;
                         default:
                             break;

@@ -70,8 +70,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				final XoSdk mSdk = XoSdk.getInstance(MainActivity.this);
-				mSdk.SilentLoginView(true, new XoLoginCallBack() {
+				XoSdk.getInstance(MainActivity.this).SilentLoginView(true, new XoLoginCallBack() {
 					@Override
 					public void loginSuccess(UserBean bean) {
 						XLog.v("loginSuccess=" + bean.getUserId() + ",,="

@@ -210,8 +210,7 @@ public class ApkDownLoadManager {
         mes.arg1 = 0;
         mes.arg2 = 100;
         mes.what = 1;
-        Object[] obj = {urlString,apkSize,apkSize,apkName};
-        mes.obj = obj;
+        mes.obj = new Object[]{urlString,apkSize,apkSize,apkName};
         downloadHandler.sendMessage(mes);
 
         downLoadApkDAO.updateInfo(0,beforedownload_all_size,1,urlString);
@@ -348,8 +347,7 @@ public class ApkDownLoadManager {
             mes.arg1 = downloadSpeed;
             mes.arg2 = downloadPercent;
             mes.what = downType;
-            Object[] obj = {urlString,beforedownload_all_size,apkSize,apkName};
-            mes.obj = obj;
+            mes.obj = new Object[]{urlString,beforedownload_all_size,apkSize,apkName};
             if(downloadPercent!=100){
                 downloadHandler.sendMessage(mes);
             }

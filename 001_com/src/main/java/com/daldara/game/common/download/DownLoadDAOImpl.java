@@ -56,8 +56,7 @@ public class DownLoadDAOImpl extends DatabaseHelper implements DownLoadDAO {
                 downLoadUrl
         };
 
-        String limit = null;
-        Cursor cursor = query("down_load_info", columns, selection, selectionArgs, null, null, limit);
+        Cursor cursor = query("down_load_info", columns, selection, selectionArgs, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
             cursor.close();
             return true;

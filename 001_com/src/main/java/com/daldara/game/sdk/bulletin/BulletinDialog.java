@@ -223,7 +223,7 @@ public class BulletinDialog extends Dialog {
 						return true;
 					}
 				});
-				WebChromeClient wcc = new WebChromeClient() {
+				wvContent.setWebChromeClient(new WebChromeClient() {
 					@Override
 					public void onReceivedTitle(WebView view, String title) {
 						super.onReceivedTitle(view, title);
@@ -231,8 +231,7 @@ public class BulletinDialog extends Dialog {
 						// The details header follows the loaded page's title.
 						bulletinDetailTitle.setText(title);
 					}
-				};
-				wvContent.setWebChromeClient(wcc);
+				});
 
 				wvContent.loadUrl(url);
 
