@@ -6,6 +6,7 @@ package com.standin;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 public final class ApkRoutes {
     /** Size of the generated APK. */
@@ -56,7 +57,7 @@ public final class ApkRoutes {
         }
         req.exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         int length = end - start + 1;
-        req.exchange.sendResponseHeaders(range == null ? 200 : 206, length);
+        req.exchange.sendResponseHeaders(range == null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_PARTIAL, length);
         int cut = cutAfter;
         cutAfter = -1;
         int stop = cut >= 0 ? Math.min(length, cut) : length;

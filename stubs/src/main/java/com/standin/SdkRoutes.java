@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
@@ -76,7 +77,7 @@ final class SdkRoutes {
         s.raw("/img/", req -> {
             int i = Arrays.asList(ICONS).indexOf(req.path.substring(5).replace(".png", ""));
             if (i < 0 || !req.path.endsWith(".png")) {
-                req.exchange.sendResponseHeaders(404, -1);
+                req.exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 return;
             }
             BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
@@ -89,7 +90,7 @@ final class SdkRoutes {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             req.exchange.getResponseHeaders().set("Content-Type", "image/png");
-            req.exchange.sendResponseHeaders(200, out.size());
+            req.exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.size());
             try (OutputStream os = req.exchange.getResponseBody()) {
                 os.write(out.toByteArray());
             }

@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -94,7 +95,7 @@ public class StandInServer {
             byte[] out = handler.apply(req).getBytes(StandardCharsets.UTF_8);
             String type = out.length > 0 && (out[0] == '{' || out[0] == '[') ? "application/json" : "text/html";
             req.exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-            req.exchange.sendResponseHeaders(200, out.length);
+            req.exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
             try (OutputStream os = req.exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -115,7 +116,7 @@ public class StandInServer {
                     handler.handle(req);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    exchange.sendResponseHeaders(500, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, -1);
                 } finally {
                     exchange.close();
                 }

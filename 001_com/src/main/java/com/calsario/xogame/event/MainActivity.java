@@ -73,9 +73,9 @@ public class MainActivity extends Activity {
 							@Override
 							public void loginSuccess(UserBean userBean) {
 								// On success the user id and name are logged, and the id is shown
-								// in a long toast, since duration 1 is LENGTH_LONG.
+								// in a long toast.
 								XLog.v("loginSuccess=" + userBean.getUserId() + ",,=" + userBean.getUserName());
-								Toast.makeText(MainActivity.this, "登录成功：" + userBean.getUserId(), 1).show();
+								Toast.makeText(MainActivity.this, "登录成功：" + userBean.getUserId(), Toast.LENGTH_LONG).show();
 							}
 
 							@Override
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 				String amt = "100";
 				String productid = "shop1";
 				XoStatisticsSdk.getInstance(MainActivity.this).doRechargeEvent(orderId, amt, productid);
-				Toast.makeText(MainActivity.this, "支付前" , 0).show();
+				Toast.makeText(MainActivity.this, "支付前" , Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 				String amt = "100";
 				String productid = "shop1";
 				XoStatisticsSdk.getInstance(MainActivity.this).doRechargeSuccessEvent(orderId, amt, productid);
-				Toast.makeText(MainActivity.this, "支付后" , 0).show();
+				Toast.makeText(MainActivity.this, "支付后" , Toast.LENGTH_SHORT).show();
 			}
 		});
 		

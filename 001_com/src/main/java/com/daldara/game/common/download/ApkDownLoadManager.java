@@ -204,7 +204,7 @@ public class ApkDownLoadManager {
         timer.cancel();
         state = FINISH;
         File file = new File(saveFilePath + apkName+TMP);
-        file.renameTo(new File(saveFilePath + apkName+ ".apk"));// 将文件重命名
+        file.renameTo(new File(saveFilePath + apkName+ APK));// 将文件重命名
 
         Message mes = downloadHandler.obtainMessage();// 通知下载进度
         mes.arg1 = 0;
@@ -307,7 +307,7 @@ public class ApkDownLoadManager {
      * 打开安装界面
      */
     public void notifyInstalled() {
-        String absPath = saveFilePath + apkName + ".apk";
+        String absPath = saveFilePath + apkName + APK;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + absPath),
                 "application/vnd.android.package-archive");

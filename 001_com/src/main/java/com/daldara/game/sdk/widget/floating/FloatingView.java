@@ -1,6 +1,7 @@
 package com.daldara.game.sdk.widget.floating;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -137,7 +138,7 @@ public class FloatingView extends FrameLayout {
             }
         });
 
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));  // 要为popWindow设置一个背景才有效
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  // 要为popWindow设置一个背景才有效
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -113,7 +113,7 @@ public class Params {
 
                 DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
                 if (metrics != null) {
-                    setKV("screen", String.valueOf(Math.sqrt(Math.pow(metrics.widthPixels, 2) + Math.pow(metrics.heightPixels, 2)) / (160 * metrics.density)));
+                    setKV("screen", String.valueOf(Math.sqrt(Math.pow(metrics.widthPixels, 2) + Math.pow(metrics.heightPixels, 2)) / (DisplayMetrics.DENSITY_DEFAULT * metrics.density)));
                     setKV("resolution", metrics.widthPixels + "*" + metrics.heightPixels);
                 }
             }

@@ -9,7 +9,7 @@ import android.os.Build;
 public class AppUtil {
 
     public static boolean hasStoragePermission(Context context) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

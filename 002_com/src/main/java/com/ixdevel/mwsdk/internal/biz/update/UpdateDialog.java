@@ -57,7 +57,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         }
 
         Spanned span;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             span = Html.fromHtml(updateInfo.content, Html.FROM_HTML_MODE_COMPACT);
         } else {
             span = Html.fromHtml(updateInfo.content);
