@@ -68,8 +68,8 @@ public class ThreadInfoImpl implements ThreadInfo {
     }
 
     /**
-     * iconUrl comes before url in this list. The
-     * download manager is not set here and is never stored by the DAO.
+     * iconUrl comes before url in this list. The download manager is not set here and is never
+     * stored by the DAO.
      */
     public ThreadInfoImpl(String iconUrl, String url, int thread_id,
             int start_position, int end_position, int beforedownload_size,
